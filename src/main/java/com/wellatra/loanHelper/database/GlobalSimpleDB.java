@@ -1,0 +1,8 @@
+package com.wellatra.loanHelper.database;
+
+/**
+ * Adds nothing. All storage behaviour comes from BaseSimpleDB.
+ */
+public class GlobalSimpleDB extends BaseSimpleDB {
+
+}
