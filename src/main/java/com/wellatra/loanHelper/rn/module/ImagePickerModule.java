@@ -267,9 +267,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
         writableMap.putString("fileName", imageFile.getName());
         writableMap.putString("fileSize", String.valueOf(imageFile.length()));
         writableMap.putString("uri", "file://" + imageFile.getAbsolutePath());
-        if (!noCrop) {
-            imageCallback.invoke(writableMap);
-        }
+        imageCallback.invoke(writableMap);
     }
 
     @Override

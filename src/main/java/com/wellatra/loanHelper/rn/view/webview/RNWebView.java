@@ -14,6 +14,8 @@ import android.webkit.WebViewClient;
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.events.Event;
 import com.wellatra.loanHelper.utils.L;
 import com.wellatra.loanHelper.utils.ResultUtils;
 import com.wellatra.loanHelper.views.webview.Controller.WebViewNativeMethodController;
@@ -68,12 +70,12 @@ public class RNWebView extends MdAppWebView implements ActivityEventListener {
             mWebViewClient = new IWebViewClient() {
                 @Override
                 public void pageStarted(WebView webView, String url, Bitmap bitmap) {
-
+                    dispatchEvent(new PageStartedEvent(getId(), url, canGoBack(), canGoForward()));
                 }
 
                 @Override
                 public void pageFinished(WebView webView, String url) {
-
+                    dispatchEvent(new PageFinishedEvent(getId(), url, canGoBack(), canGoForward()));
                 }
 
                 @Override
@@ -90,6 +92,10 @@ public class RNWebView extends MdAppWebView implements ActivityEventListener {
                 }
             };
         }
+    }
+
+    private void dispatchEvent(Event event) {
+        reactApplicationContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(event);
     }
 
     /**

@@ -1,0 +1,78 @@
+package com.wellatra.loanHelper.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Picks, takes and crops images. Results come back to the activity under the request codes
+ * 5001 (camera), 5002 (album) and 5003 (crop).
+ */
+public class ImageUtils {
+    public static final int REQUEST_CODE_CAMERA = 5001;
+    public static final int REQUEST_CODE_ALBUM = 5002;
+    public static final int REQUEST_CODE_CROP = 5003;
+
+    /**
+     * The file the camera writes its photo to.
+     */
+    public static Uri imageUriFromCamera;
+    /**
+     * The file the crop writes its result to.
+     */
+    public static Uri cropImageUri;
+
+    public static void openLocalImage(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, REQUEST_CODE_ALBUM);
+    }
+
+    public static void openCameraImage(Activity activity) {
+        imageUriFromCamera = Uri.fromFile(new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg"));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
+        activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
+    }
+
+    public static void cropImage(Activity activity, Uri uri, String fileName) {
+        cropImageUri = Uri.fromFile(new File(activity.getExternalCacheDir(), fileName));
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
+        activity.startActivityForResult(intent, REQUEST_CODE_CROP);
+    }
+
+    /**
+     * A file Uri for the image: a file Uri as it is; for a content Uri, a copy of its content in
+     * the cache; null when the content can't be read.
+     */
+    public static Uri getUri(Activity activity, Uri uri) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri;
+        }
+        File file = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return Uri.fromFile(file);
+    }
+}

@@ -1,0 +1,140 @@
+package com.wellatra.loanHelper;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactContext;
+import com.wellatra.loanHelper.application.LoanApplication;
+import com.wellatra.loanHelper.module.MainActivity;
+import com.wellatra.loanHelper.module.SplashActivity;
+import com.wellatra.loanHelper.rn.ReactDelegate;
+import com.wellatra.loanHelper.rn.module.RNLifeCycleModule;
+import com.wellatra.loanHelper.stubs.JsStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as it starts: LoanApplication (Robolectric creates it from the manifest),
+ * SplashActivity, the JS mount played through LifeCycleManager, then MainActivity.
+ */
+public class AppRun {
+    public ActivityController<SplashActivity> splash;
+    public ActivityController<MainActivity> main;
+    public ReactContext reactContext;
+
+    public AppRun() {
+        // The app keeps these for the process's life; each test is a new process start.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ReactDelegate.class, "cacheRootViewMap").clear();
+        JsStandIn.clear();
+        // React Native asks for a frame on every frame: frames run only when idle() runs one.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    public static LoanApplication app() {
+        return LoanApplication.getInstance();
+    }
+
+    public static ReactNativeHost host() {
+        return app().getReactNativeHost();
+    }
+
+    /**
+     * SplashActivity up, and React's context created and the root view attached.
+     */
+    public AppRun splash() {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ReactInstanceManager manager = host().getReactInstanceManager();
+        for (int i = 0; i < 500 && calls("AppRegistry", "runApplication").isEmpty(); i++) {
+            idle();
+            sleep();
+        }
+        reactContext = manager.getCurrentReactContext();
+        idle();
+        return this;
+    }
+
+    /**
+     * JS's componentDidMount, then the MainActivity that SplashActivity opens.
+     */
+    public AppRun main() {
+        if (splash == null) {
+            splash();
+        }
+        module(RNLifeCycleModule.class, "LifeCycleManager").componentDidMount();
+        idle();
+        Intent intent = shadowOf(splash.get()).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends NativeModule> T module(Class<T> type, String name) {
+        return (T) reactContext.getCatalystInstance().getNativeModule(name);
+    }
+
+    public static List<JsStandIn.JsCall> calls(String module, String method) {
+        List<JsStandIn.JsCall> found = new ArrayList<>();
+        for (JsStandIn.JsCall call : JsStandIn.calls()) {
+            if (call.module.equals(module) && call.method.equals(method)) {
+                found.add(call);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The native-modules thread's queue drained, then the main looper's.
+     */
+    public void idle() {
+        if (reactContext != null && reactContext.hasActiveCatalystInstance()) {
+            final Object done = new Object();
+            synchronized (done) {
+                reactContext.runOnNativeModulesQueueThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (done) {
+                            done.notify();
+                        }
+                    }
+                });
+                try {
+                    done.wait(5000);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Stops React's threads.
+     */
+    public void close() {
+        if (host().hasInstance()) {
+            host().clear();
+        }
+    }
+}
