@@ -1,7 +1,6 @@
 package com.wellatra.loanHelper.stubs;
 
 import com.facebook.jni.HybridData;
-import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 
@@ -9,13 +8,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Part of the JS-side stand-in (see JsStandIn): a WritableNativeMap keeps its values in a
- * Java-only map, as there is no native bridge memory.
+ * Part of the JS-side stand-in (see JsStandIn): a WritableNativeMap's puts go to the Java-only
+ * map of ShadowNativeMap.
  */
 @Implements(value = WritableNativeMap.class, isInAndroidSdk = false)
-public class ShadowWritableNativeMap {
-
-    final JavaOnlyMap map = new JavaOnlyMap();
+public class ShadowWritableNativeMap extends ShadowNativeMap {
 
     @Implementation
     protected static HybridData initHybrid() {
