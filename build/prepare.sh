@@ -16,6 +16,9 @@ if [ ! -f $RN_AAR ]; then
 fi
 
 res_args=()
+for dir in src/main/assets src/test/assets; do
+    if [ -d $dir ]; then res_args+=(-A $dir); fi
+done
 packages=()
 unpack() { # aar, folder for its classes
     local dir=$T/aar/$(basename "$1" .aar)
@@ -35,7 +38,7 @@ for aar in $T/test-aars/*.aar; do unpack "$aar" $T/test-classes; done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -S src/main/res "${res_args[@]}" -A src/main/assets \
+    -S src/main/res "${res_args[@]}" \
     -J $T/r --custom-package com.wellatra.loanHelper \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -F $T/resources.ap_

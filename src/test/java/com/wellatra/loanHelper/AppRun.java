@@ -6,7 +6,11 @@ import android.os.Looper;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.ViewManagerRegistry;
 import com.wellatra.loanHelper.application.LoanApplication;
 import com.wellatra.loanHelper.module.MainActivity;
 import com.wellatra.loanHelper.module.SplashActivity;
@@ -32,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun {
     public ActivityController<SplashActivity> splash;
     public ActivityController<MainActivity> main;
-    public ReactContext reactContext;
+    public ReactApplicationContext reactContext;
 
     public AppRun() {
         // The app keeps these for the process's life; each test is a new process start.
@@ -60,7 +64,7 @@ public class AppRun {
             idle();
             sleep();
         }
-        reactContext = manager.getCurrentReactContext();
+        reactContext = (ReactApplicationContext) manager.getCurrentReactContext();
         idle();
         return this;
     }
@@ -83,6 +87,37 @@ public class AppRun {
     @SuppressWarnings("unchecked")
     public <T extends NativeModule> T module(Class<T> type, String name) {
         return (T) reactContext.getCatalystInstance().getNativeModule(name);
+    }
+
+    public UIManagerModule uiManager() {
+        return reactContext.getNativeModule(UIManagerModule.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends ViewManager> T viewManager(String name) {
+        Object registry = ReflectionHelpers.getField(uiManager().getUIImplementation(), "mViewManagers");
+        return (T) ((ViewManagerRegistry) registry).get(name);
+    }
+
+    /**
+     * React's native views by tag, as JS's createView puts them there.
+     */
+    public NativeViewHierarchyManager nativeViews() {
+        Object queue = ReflectionHelpers.getField(uiManager().getUIImplementation(), "mOperationsQueue");
+        return ReflectionHelpers.callInstanceMethod(queue, "getNativeViewHierarchyManager");
+    }
+
+    /**
+     * The end of a JS batch, as the bridge signals it, and the frame that applies its UI work.
+     */
+    public void endBatch() {
+        reactContext.runOnNativeModulesQueueThread(new Runnable() {
+            @Override
+            public void run() {
+                uiManager().onBatchComplete();
+            }
+        });
+        idle();
     }
 
     public static List<JsStandIn.JsCall> calls(String module, String method) {
