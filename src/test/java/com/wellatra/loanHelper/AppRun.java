@@ -17,6 +17,7 @@ import com.wellatra.loanHelper.module.SplashActivity;
 import com.wellatra.loanHelper.rn.ReactDelegate;
 import com.wellatra.loanHelper.rn.module.RNLifeCycleModule;
 import com.wellatra.loanHelper.stubs.JsStandIn;
+import com.wellatra.loanHelper.thirdsdk.ThirdSDKManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +42,7 @@ public class AppRun {
     public AppRun() {
         // The app keeps these for the process's life; each test is a new process start.
         ReflectionHelpers.<Map<?, ?>>getStaticField(ReactDelegate.class, "cacheRootViewMap").clear();
+        ThirdSDKManager.getInstance().setGetuiClientId(null);
         JsStandIn.clear();
         // React Native asks for a frame on every frame: frames run only when idle() runs one.
         ShadowChoreographer.setPaused(true);
