@@ -27,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,29 +135,37 @@ public class AppRun {
     }
 
     /**
-     * The native-modules thread's queue drained, then the main looper's.
+     * The native-modules thread's queue drained, then the main looper's with one frame, then the
+     * JS thread's queue (where view events go to JS).
      */
     public void idle() {
-        if (reactContext != null && reactContext.hasActiveCatalystInstance()) {
-            final Object done = new Object();
-            synchronized (done) {
-                reactContext.runOnNativeModulesQueueThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        synchronized (done) {
-                            done.notify();
-                        }
-                    }
-                });
-                try {
-                    done.wait(5000);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }
+        drain(false);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        drain(true);
+    }
+
+    private void drain(boolean jsQueue) {
+        if (reactContext == null || !reactContext.hasActiveCatalystInstance()) {
+            return;
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        Runnable countDown = new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        };
+        if (jsQueue) {
+            reactContext.runOnJSQueueThread(countDown);
+        } else {
+            reactContext.runOnNativeModulesQueueThread(countDown);
+        }
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void sleep() {
