@@ -135,12 +135,13 @@ public class AppRun {
     }
 
     /**
-     * The native-modules thread's queue drained, then the main looper's with one frame, then the
+     * The native-modules thread's queue drained, then the main looper's with two frames, then the
      * JS thread's queue (where view events go to JS).
      */
     public void idle() {
         drain(false);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         drain(true);
     }

@@ -66,6 +66,32 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /**
+     * Holds the header or the footer. A React view in it keeps the size React Native gave it,
+     * since React views measure 0 in a native layout pass.
+     */
+    private static class LoadingLayoutContainer extends FrameLayout {
+
+        LoadingLayoutContainer(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            int height = getMeasuredHeight();
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (child.getVisibility() != GONE && child.getMeasuredHeight() < child.getHeight()) {
+                    child.measure(MeasureSpec.makeMeasureSpec(child.getWidth(), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(child.getHeight(), MeasureSpec.EXACTLY));
+                    height = Math.max(height, child.getHeight());
+                }
+            }
+            setMeasuredDimension(getMeasuredWidth(), height);
+        }
+    }
+
     private T mRefreshableView;
     private final FrameLayout mHeaderLayout;
     private final FrameLayout mFooterLayout;
@@ -98,8 +124,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setOrientation(VERTICAL);
-        mHeaderLayout = new FrameLayout(context);
-        mFooterLayout = new FrameLayout(context);
+        mHeaderLayout = new LoadingLayoutContainer(context);
+        mFooterLayout = new LoadingLayoutContainer(context);
         mDefaultHeaderView = createDefaultLoadingView(context);
         mDefaultFooterView = createDefaultLoadingView(context);
         mHeaderLayout.addView(mDefaultHeaderView);
@@ -248,19 +274,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void onRefreshComplete() {
-        if (isRefreshing()) {
-            setState(State.RESET);
-        }
+        finishRefreshing();
     }
 
     public void onLoadMoreComplete() {
         showFooterEnd(false);
-        onRefreshComplete();
+        finishRefreshing();
     }
 
     public void onLoadMoreCompleteAndNoData() {
-        onRefreshComplete();
+        finishRefreshing();
         showFooterEnd(true);
+    }
+
+    private void finishRefreshing() {
+        if (isRefreshing()) {
+            setState(State.RESET);
+        }
     }
 
     private void showFooterEnd(boolean show) {

@@ -1,5 +1,6 @@
 package com.wellatra.loanHelper.rn.view.recyclerview;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -186,11 +187,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
 
-            //只处理垂直方向的RecyclerView
+            //只处理垂直方向的列表，网格的同一行不接在上一个Item之后
             RecyclerView parentViewGroup = (RecyclerView) viewGroup.getParent();
 
             if (parentViewGroup.getLayoutManager() == null
                     || !(parentViewGroup.getLayoutManager() instanceof LinearLayoutManager)
+                    || parentViewGroup.getLayoutManager() instanceof GridLayoutManager
                     || ((LinearLayoutManager) parentViewGroup.getLayoutManager()).getOrientation() != LinearLayoutManager.VERTICAL) {
                 return;
             }
