@@ -7,6 +7,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.NativeViewHierarchyManager;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.ViewManager;
@@ -129,6 +130,20 @@ public class AppRun {
         for (JsStandIn.JsCall call : JsStandIn.calls()) {
             if (call.module.equals(module) && call.method.equals(method)) {
                 found.add(call);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * What the last device event of that name, or view event, sent to JS; null when none was.
+     */
+    public static ReadableMap lastSent(String event) {
+        ReadableMap found = null;
+        for (JsStandIn.JsCall call : JsStandIn.calls()) {
+            int nameAt = call.method.equals("receiveEvent") ? 1 : 0;
+            if (call.args.size() > nameAt + 1 && event.equals(call.args.get(nameAt))) {
+                found = (ReadableMap) call.args.get(nameAt + 1);
             }
         }
         return found;

@@ -94,8 +94,7 @@ public class PushTest {
         run.main();
         assertEquals("", fetchToken());
         service().onReceiveClientId(AppRun.app(), "cid-42");
-        ReadableMap event = (ReadableMap) AppRun.calls("RCTDeviceEventEmitter", "emit").get(AppRun.calls("RCTDeviceEventEmitter", "emit").size() - 1).args.get(1);
-        assertEquals("cid-42", event.getString("getuiDeviceid"));
+        assertEquals("cid-42", AppRun.lastSent("clientIdChangedEmitter").getString("getuiDeviceid"));
         assertEquals("cid-42", fetchToken());
     }
 
@@ -105,11 +104,9 @@ public class PushTest {
         String payload = "{\"c\":\"Offer\",\"n\":\"Your loan is ready\",\"d\":{\"url\":\"https://loan.example/p.png\"}}";
         service().onReceiveMessageData(AppRun.app(), message(payload));
         assertTrue(PushManager.getInstance().getFeedbackMessages().contains("task-1:msg-1:90001"));
-        List<com.wellatra.loanHelper.stubs.JsStandIn.JsCall> emits = AppRun.calls("RCTDeviceEventEmitter", "emit");
-        com.wellatra.loanHelper.stubs.JsStandIn.JsCall last = emits.get(emits.size() - 1);
-        assertEquals("payloadReceivedEmitter", last.args.get(0));
-        assertTrue(((ReadableMap) last.args.get(1)).getBoolean("online"));
-        assertEquals(payload, ((ReadableMap) last.args.get(1)).getString("payload"));
+        ReadableMap sent = AppRun.lastSent("payloadReceivedEmitter");
+        assertTrue(sent.getBoolean("online"));
+        assertEquals(payload, sent.getString("payload"));
         assertTrue(notifications().isEmpty());
     }
 
@@ -130,7 +127,7 @@ public class PushTest {
             texts.add(notification.extras.getString(Notification.EXTRA_TEXT));
         }
         assertTrue(texts.containsAll(Arrays.asList("No picture", "In background")));
-        assertTrue(AppRun.calls("RCTDeviceEventEmitter", "emit").toString().indexOf("payloadReceivedEmitter") < 0);
+        assertNull(AppRun.lastSent("payloadReceivedEmitter"));
     }
 
     @Test

@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +37,7 @@ public class StartTest {
         ViewGroup content = run.main.get().findViewById(android.R.id.content);
         assertSame(rootView, content.getChildAt(0));
         assertEquals(View.VISIBLE, rootView.getVisibility());
-        List<com.wellatra.loanHelper.stubs.JsStandIn.JsCall> events = AppRun.calls("RCTDeviceEventEmitter", "emit");
-        ReadableMap last = (ReadableMap) events.get(events.size() - 1).args.get(1);
-        assertEquals("windowLifecycle", events.get(events.size() - 1).args.get(0));
+        ReadableMap last = AppRun.lastSent("windowLifecycle");
         assertEquals("App", last.getString("componentName"));
         assertEquals("viewWillAppear", last.getString("lifecycle"));
     }

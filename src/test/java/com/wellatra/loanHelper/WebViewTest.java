@@ -16,7 +16,6 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.wellatra.loanHelper.rn.view.webview.RNWebView;
-import com.wellatra.loanHelper.stubs.JsStandIn;
 import com.wellatra.loanHelper.views.webview.Controller.WebViewNativeMethodController;
 
 import org.junit.After;
@@ -55,17 +54,6 @@ public class WebViewTest {
         return (RNWebView) run.nativeViews().resolveView(900);
     }
 
-    private static ReadableMap lastEvent(String module, String name) {
-        ReadableMap found = null;
-        for (JsStandIn.JsCall call : AppRun.calls(module, module.equals("RCTEventEmitter") ? "receiveEvent" : "emit")) {
-            int nameAt = module.equals("RCTEventEmitter") ? 1 : 0;
-            if (name.equals(call.args.get(nameAt))) {
-                found = (ReadableMap) call.args.get(nameAt + 1);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void pageLoadsAndItsEventsReachJs() {
         RNWebView webView = webView();
@@ -77,9 +65,9 @@ public class WebViewTest {
         ((WebViewNativeMethodController) engine.getJavascriptInterface("AndroidLoan")).postMessage("{\"action\":\"close\"}");
         run.idle();
 
-        assertEquals(PAGE, lastEvent("RCTEventEmitter", "AndroidWebView.PageStartedEvent").getString("url"));
-        assertEquals(PAGE, lastEvent("RCTEventEmitter", "AndroidWebView.PageFinishedEvent").getString("url"));
-        ReadableMap message = lastEvent("RCTEventEmitter", "AndroidWebView.JavascriptEvent");
+        assertEquals(PAGE, AppRun.lastSent("AndroidWebView.PageStartedEvent").getString("url"));
+        assertEquals(PAGE, AppRun.lastSent("AndroidWebView.PageFinishedEvent").getString("url"));
+        ReadableMap message = AppRun.lastSent("AndroidWebView.JavascriptEvent");
         assertEquals("postMessage", message.getString("methodName"));
         assertEquals("{\"action\":\"close\"}", message.getString("paramJson"));
     }
@@ -90,7 +78,7 @@ public class WebViewTest {
         String result = "https://loan.example/result?status=ok";
         assertFalse(shadowOf((WebView) webView).getWebViewClient().shouldOverrideUrlLoading(webView, result));
         run.idle();
-        assertEquals(result, lastEvent("RCTDeviceEventEmitter", "webViewUrlEmitter").getString("url"));
+        assertEquals(result, AppRun.lastSent("webViewUrlEmitter").getString("url"));
     }
 
     @Test
