@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
@@ -71,6 +72,7 @@ public class ImagePickerTest {
 
         ShadowActivity.IntentForResult crop = shadowOf(run.main.get()).getNextStartedActivityForResult();
         assertEquals(5003, crop.requestCode);
+        assertEquals("content", ((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         File cropped = new File(ImageUtils.cropImageUri.getPath());
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             out.write(new byte[]{1, 2, 3, 4});

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,7 +13,8 @@ import java.io.OutputStream;
 
 /**
  * Picks, takes and crops images. Results come back to the activity under the request codes
- * 5001 (camera), 5002 (album) and 5003 (crop).
+ * 5001 (camera), 5002 (album) and 5003 (crop). The image files are in the external cache, kept
+ * here as file Uris and handed to the camera and crop apps through the FileProvider.
  */
 public class ImageUtils {
     public static final int REQUEST_CODE_CAMERA = 5001;
@@ -37,21 +39,32 @@ public class ImageUtils {
     public static void openCameraImage(Activity activity) {
         imageUriFromCamera = Uri.fromFile(new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareable(activity, imageUriFromCamera));
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 
     public static void cropImage(Activity activity, Uri uri, String fileName) {
         cropImageUri = Uri.fromFile(new File(activity.getExternalCacheDir(), fileName));
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(shareable(activity, uri), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareable(activity, cropImageUri));
         activity.startActivityForResult(intent, REQUEST_CODE_CROP);
+    }
+
+    /**
+     * Another app may open a file of ours only through the FileProvider.
+     */
+    private static Uri shareable(Activity activity, Uri uri) {
+        if (!"file".equals(uri.getScheme())) {
+            return uri;
+        }
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(uri.getPath()));
     }
 
     /**
