@@ -15,7 +15,6 @@ public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
-    private Class<?> pushServiceClass;
     private Class<?> intentServiceClass;
     private final List<String> feedbackMessages = new ArrayList<>();
 
@@ -24,7 +23,6 @@ public class PushManager {
     }
 
     public void initialize(Context context, Class<?> pushService) {
-        pushServiceClass = pushService;
         context.startService(new Intent(context, pushService));
     }
 
@@ -41,10 +39,6 @@ public class PushManager {
         }
         feedbackMessages.add(taskId + ":" + messageId + ":" + actionId);
         return true;
-    }
-
-    public Class<?> getPushServiceClass() {
-        return pushServiceClass;
     }
 
     public Class<?> getIntentServiceClass() {

@@ -23,9 +23,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -199,8 +201,15 @@ public class RecyclerViewTest {
 
         manager.receiveCommand(list, 104, com.facebook.react.bridge.JavaOnlyArray.of(8, 0));
         run.idle();
-        assertTrue(list.getRefreshableView().computeVerticalScrollOffset() > 150);
         assertEquals(RecyclerView.SCROLL_STATE_SETTLING, events("ScrollStateChangedEvent").get(0).getInt("state"));
         assertTrue(rootView.isDisallowInterceptTouchEvent());
+        for (int frame = 0; frame < 200 && list.getRefreshableView().getScrollState() != RecyclerView.SCROLL_STATE_IDLE; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        run.idle();
+        List<ReadableMap> states = events("ScrollStateChangedEvent");
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, states.get(states.size() - 1).getInt("state"));
+        assertFalse(rootView.isDisallowInterceptTouchEvent());
+        assertEquals(8, list.getRefreshableView().getChildAdapterPosition(list.getRefreshableView().getChildAt(0)));
     }
 }

@@ -7,9 +7,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Picks, takes and crops images. Results come back to the activity under the request codes
@@ -76,12 +74,8 @@ public class ImageUtils {
             return uri;
         }
         File file = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
-        try (InputStream in = activity.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            FileUtil.copy(in, file);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

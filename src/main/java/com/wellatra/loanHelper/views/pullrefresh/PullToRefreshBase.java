@@ -183,11 +183,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mCurrentMode;
     }
 
-    public final State getState() {
-        return mState;
-    }
-
-    public final boolean isRefreshing() {
+    private boolean isRefreshing() {
         return mState == State.REFRESHING;
     }
 
