@@ -75,7 +75,7 @@ public class CustomRecyclerView extends RecyclerView {
         // RecyclerView only when the runtime class is exactly this one. Any lookup or invoke
         // failure is printed and otherwise ignored.
         try {
-            Field mEatRequestLayout = getClass().getSuperclass().getDeclaredField("mEatRequestLayout");
+            Field mEatRequestLayout = getClass().getSuperclass().getDeclaredField("mInterceptRequestLayoutDepth");
             mEatRequestLayout.setAccessible(true);
             mEatRequestLayout.set(this, 0);
             Field mLayoutFrozen = getClass().getSuperclass().getDeclaredField("mLayoutFrozen");
