@@ -16,7 +16,6 @@ import com.wellatra.loanHelper.rn.view.RNReactRootView;
 import com.wellatra.loanHelper.rn.view.recyclerview.RecyclerAdapter;
 import com.wellatra.loanHelper.rn.view.recyclerview.RecyclerViewManager;
 import com.wellatra.loanHelper.stubs.JsStandIn;
-import com.wellatra.loanHelper.views.pullrefresh.PullToRefreshBase;
 import com.wellatra.loanHelper.views.pullrefresh.PullToRefreshRecycleView;
 
 import org.junit.After;
