@@ -15,6 +15,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.views.modal.ReactModalHostManager;
 import com.facebook.react.views.view.ReactViewGroup;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.wellatra.loanHelper.module.MainActivity;
 import com.wellatra.loanHelper.rn.module.ConfigModule;
 import com.wellatra.loanHelper.rn.module.DownLoadModule;
 import com.wellatra.loanHelper.rn.module.FileUtilModule;
@@ -26,7 +27,9 @@ import com.wellatra.loanHelper.utils.L;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -112,8 +115,12 @@ public class ModulesTest {
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 
+        run.main.pause();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        run.main.stop();
         util.exitApp();
         assertTrue(run.main.get().isFinishing());
+        assertTrue(second.get().isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewAtIndex;
 import com.wellatra.loanHelper.rn.view.RNReactRootView;
+import com.wellatra.loanHelper.rn.view.recyclerview.PullRefreshFooterContainerView;
 import com.wellatra.loanHelper.rn.view.recyclerview.RecyclerAdapter;
 import com.wellatra.loanHelper.rn.view.recyclerview.RecyclerViewManager;
 import com.wellatra.loanHelper.stubs.JsStandIn;
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -149,6 +151,25 @@ public class RecyclerViewTest {
         touch(MotionEvent.ACTION_MOVE, 300);
         touch(MotionEvent.ACTION_UP, 300);
         assertTrue(events("PullEvent").isEmpty());
+
+        manager.setRefreshMode(list, "PULL_FROM_END");
+        assertSame(list.getChildAt(list.getChildCount() - 1), manager.getChildAt(list, 0));
+        assertSame(adapter().getItemView(0), manager.getChildAt(list, 1));
+    }
+
+    @Test
+    public void footerEndViewLeavesWhenReactRemovesIt() {
+        list(JavaOnlyMap.of("refreshMode", "BOTH"), 1);
+        ThemedReactContext context = new ThemedReactContext(run.reactContext, run.main.get());
+        run.nativeViews().createView(context, LIST + 3, "RCTView", null);
+        run.nativeViews().createView(context, LIST + 4, "AndroidPullRefreshFooterEndContainerView", null);
+        run.nativeViews().manageChildren(LIST + 2, null, new ViewAtIndex[]{new ViewAtIndex(LIST + 3, 0), new ViewAtIndex(LIST + 4, 1)}, null);
+        PullRefreshFooterContainerView footer = (PullRefreshFooterContainerView) run.nativeViews().resolveView(LIST + 2);
+        assertSame(run.nativeViews().resolveView(LIST + 4), footer.getCustomFooterEndView());
+
+        run.nativeViews().manageChildren(LIST + 2, new int[]{1}, null, null);
+        assertNull(footer.getCustomFooterEndView());
+        assertSame(run.nativeViews().resolveView(LIST + 3), footer.getChildAt(0));
     }
 
     @Test
@@ -189,6 +210,18 @@ public class RecyclerViewTest {
         list.getRefreshableView().scrollBy(0, 100);
         run.idle();
         assertEquals(2, events("LastItemVisibleEvent").size());
+    }
+
+    @Test
+    public void waterflowListEmptiedAsksForNoMore() {
+        JavaOnlyMap waterflow = JavaOnlyMap.of("type", "waterflow", "spanCount", 2, "orientation", RecyclerView.VERTICAL);
+        list(JavaOnlyMap.of("layoutManager", waterflow), 3);
+        assertEquals(1, events("LastItemVisibleEvent").size());
+        manager.receiveCommand(list, 107, null);
+        run.nativeViews().manageChildren(LIST, new int[]{0, 1, 2}, null, null);
+        layout();
+        assertEquals(0, adapter().getItemCount());
+        assertEquals(1, events("LastItemVisibleEvent").size());
     }
 
     @Test

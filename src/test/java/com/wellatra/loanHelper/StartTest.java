@@ -4,12 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.react.bridge.ReadableMap;
+import com.wellatra.loanHelper.module.MainActivity;
 import com.wellatra.loanHelper.rn.view.RNReactRootView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -40,5 +43,15 @@ public class StartTest {
         ReadableMap last = AppRun.lastSent("windowLifecycle");
         assertEquals("App", last.getString("componentName"));
         assertEquals("viewWillAppear", last.getString("lifecycle"));
+    }
+
+    @Test
+    public void mainActivityOpenedAfterAnotherClosedRunsAppAgain() {
+        run.main();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        second.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        run.idle();
+        assertEquals(3, AppRun.calls("AppRegistry", "runApplication").size());
     }
 }

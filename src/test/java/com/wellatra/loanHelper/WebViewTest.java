@@ -31,6 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,27 +83,31 @@ public class WebViewTest {
     }
 
     @Test
-    public void pickedFileReachesPageFileInput() {
+    public void pickedFileReachesPageFileInputAndCancelAnswersNull() {
         RNWebView webView = webView();
         final List<Uri[]> picked = new ArrayList<>();
-        shadowOf((WebView) webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                picked.add(value);
-            }
-        }, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
-        });
-        ShadowActivity.IntentForResult chooser = shadowOf(run.main.get()).getNextStartedActivityForResult();
         Uri file = Uri.parse("content://media/external/images/media/3");
-        shadowOf(run.main.get()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
-        run.idle();
-        assertArrayEquals(new Uri[]{file}, picked.get(0));
+        for (int resultCode : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            shadowOf((WebView) webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+                @Override
+                public void onReceiveValue(Uri[] value) {
+                    picked.add(value);
+                }
+            }, new WebChromeClient.FileChooserParams() {
+                public int getMode() { return MODE_OPEN; }
+                public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                public boolean isCaptureEnabled() { return false; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+            });
+            ShadowActivity.IntentForResult chooser = shadowOf(run.main.get()).getNextStartedActivityForResult();
+            shadowOf(run.main.get()).receiveResult(chooser.intent, resultCode,
+                    resultCode == Activity.RESULT_OK ? new Intent().setData(file) : null);
+            run.idle();
+        }
+        assertNull(picked.get(0));
+        assertArrayEquals(new Uri[]{file}, picked.get(1));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.wellatra.loanHelper.application;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.facebook.soloader.SoLoader;
@@ -12,10 +13,15 @@ public abstract class BaseApplication extends Application {
     private AppBuildConfig config = null;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Before any class from a secondary dex can be loaded.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-
-        MultiDex.install(this);
 
         SoLoader.init(getApplicationContext(), false);
 

@@ -35,8 +35,7 @@ public class LoanApplication extends BaseApplication implements ReactApplication
     private RNNativeManager reactNativeManager;
     private String bundleFile;
     /**
-     * BaseActivity adds on resume and removes on pause, so this list normally holds only the
-     * resumed activity.
+     * BaseActivity adds on create and removes on destroy, so this list holds every open screen.
      */
     private List<Activity> activities = new ArrayList<>();
 

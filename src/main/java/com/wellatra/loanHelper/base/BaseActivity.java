@@ -15,13 +15,15 @@ import com.wellatra.loanHelper.utils.L;
 
 /**
  * Base for all screens. It locks portrait, hides the action bar and registers with LoanApplication
- * while resumed.
+ * from create to destroy.
  */
 public class BaseActivity extends AppCompatActivity implements IUIController {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Throws NullPointerException if LoanApplication.onCreate has not run.
+        LoanApplication.getInstance().addActivity(this);
         L.e("className========================> " + getClass().getSimpleName());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (getSupportActionBar() != null) getSupportActionBar().hide();
@@ -46,23 +48,10 @@ public class BaseActivity extends AppCompatActivity implements IUIController {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Throws NullPointerException if LoanApplication.onCreate has not run.
-        LoanApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // Removing on pause means a paused activity is skipped by exitAllActivity and
-        // popStackActivity.
-        LoanApplication.getInstance().removeActivity(this);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Kept until destroy, so exitAllActivity and popStackActivity also reach background screens.
+        LoanApplication.getInstance().removeActivity(this);
         //recycle bitmap 回收
         recycleBitmap((ViewGroup) this.getWindow().getDecorView());
     }

@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    // Finishes a MainActivity only if it is in the resumed-activity list.
+                    // Finishes any MainActivity that is still open.
                     LoanApplication.getInstance().popStackActivity(MainActivity.class);
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);

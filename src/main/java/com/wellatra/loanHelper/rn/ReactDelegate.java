@@ -52,7 +52,8 @@ public class ReactDelegate {
     /**
      * This cache is static and keyed by module name, so it is shared by every delegate. A newly
      * started view is stored here. A reused view is taken out and not put back, so the next load
-     * of that module builds a fresh view.
+     * of that module builds a fresh view. A delegate's view also leaves it when the delegate is
+     * destroyed.
      */
     private static ArrayMap<String, ReactRootView> cacheRootViewMap = new ArrayMap<>();
 
@@ -253,6 +254,7 @@ public class ReactDelegate {
         if (mReactRootView != null) {
             // The listener is detached before unmounting so it stops touching this view.
             mReactRootView.getViewTreeObserver().removeOnGlobalLayoutListener(reactRootViewGlobalLayoutListener);
+            cacheRootViewMap.values().remove(mReactRootView);
             mReactRootView.unmountReactApplication();
             mReactRootView = null;
         }

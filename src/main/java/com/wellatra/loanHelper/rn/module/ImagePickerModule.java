@@ -225,37 +225,36 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
 
     /**
      * Polls every 1000 ms for up to 10 * 1000 ms until the file exists and is non-empty. Calling
-     * again while the timer runs cancels and restarts the existing timer.
+     * again while the timer runs cancels it and starts a new one for the new file.
      */
     private void delayCallBack(final File file) {
-        if (countDownTimerUtil == null) {
-            countDownTimerUtil = new CountDownTimerUtil(10 * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    if (file.exists() && file.length() > 0) {
-                        callBack(file);
-                        if (countDownTimerUtil != null) {
-                            // Cancel and drop the timer so the callback fires only once per wait.
-                            countDownTimerUtil.cancel();
-                            countDownTimerUtil = null;
-                        }
-                    }
-                }
-
-                @Override
-                public void onFinish() {
-                    // After 10 s with no usable file, the user sees a toast and JS is never called
-                    // back.
-                    ToastUtil.show(getCurrentActivity(), "头像上传失败");
+        if (countDownTimerUtil != null) {
+            countDownTimerUtil.cancel();
+        }
+        countDownTimerUtil = new CountDownTimerUtil(10 * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (file.exists() && file.length() > 0) {
+                    callBack(file);
                     if (countDownTimerUtil != null) {
+                        // Cancel and drop the timer so the callback fires only once per wait.
                         countDownTimerUtil.cancel();
                         countDownTimerUtil = null;
                     }
                 }
-            };
-        } else {
-            countDownTimerUtil.cancel();
-        }
+            }
+
+            @Override
+            public void onFinish() {
+                // After 10 s with no usable file, the user sees a toast and JS is never called
+                // back.
+                ToastUtil.show(getCurrentActivity(), "头像上传失败");
+                if (countDownTimerUtil != null) {
+                    countDownTimerUtil.cancel();
+                    countDownTimerUtil = null;
+                }
+            }
+        };
         countDownTimerUtil.start();
     }
 

@@ -230,7 +230,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<CustomRecyclerVi
             mostSitePosition = layoutManager.findLastVisibleItemPosition();
         } else if (mRefreshableView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             int[] mostList = ((StaggeredGridLayoutManager) mRefreshableView.getLayoutManager()).findLastVisibleItemPositions(null);
-            mostSitePosition = 0;
+            mostSitePosition = -1;
             for (int pos : mostList) {
                 mostSitePosition = Math.max(mostSitePosition, pos);
             }

@@ -65,4 +65,14 @@ public class PullRefreshFooterContainerViewManager   extends ViewGroupManager<Pu
         return view;
     }
 
+    @Override
+    public void removeViewAt(PullRefreshFooterContainerView parent, int index) {
+        // The extra index past the real children is the end view, which is held, not added.
+        if (index == super.getChildCount(parent) && parent.getCustomFooterEndView() != null) {
+            parent.setCustomFooterEndView(null);
+        } else {
+            super.removeViewAt(parent, index);
+        }
+    }
+
 }

@@ -119,8 +119,9 @@ public class RecyclerViewManager extends ViewGroupManager<PullToRefreshRecycleVi
         // start is enabled.
         if (index == 0 && (parent.getMode() == PullToRefreshBase.Mode.BOTH || parent.getMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
             childAt = parent.getChildAt(0);
-        } else if (index == 1 && (parent.getMode() == PullToRefreshBase.Mode.BOTH || parent.getMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
-            // The footer is taken as the parent's last child.
+        } else if (index == getDiffCount(parent) - 1 && (parent.getMode() == PullToRefreshBase.Mode.BOTH || parent.getMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
+            // The footer, taken as the parent's last child, is the last slot: index 1 in mode BOTH,
+            // index 0 when only pulling from the end is enabled.
             childAt = parent.getChildAt(parent.getChildCount() - 1);
         } else {
             RecyclerAdapter adapter = (RecyclerAdapter) parent.getRefreshableView().getAdapter();
@@ -134,7 +135,7 @@ public class RecyclerViewManager extends ViewGroupManager<PullToRefreshRecycleVi
         RecyclerAdapter adapter = (RecyclerAdapter) parent.getRefreshableView().getAdapter();
         adapter.removeViewAt(index - getDiffCount(parent));
         parent.getRefreshableView().stopScroll();
-        parent.getRefreshableView().scrollToPosition(index);
+        parent.getRefreshableView().scrollToPosition(index - getDiffCount(parent));
     }
 
     @Override

@@ -247,21 +247,19 @@ public class RNWebView extends MdAppWebView implements ActivityEventListener {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Handles only this picker's request code with RESULT_OK, and only while a callback is
-        // pending.
-        if ((requestCode == FILECHOOSER_RESULTCODE) && (resultCode == Activity.RESULT_OK) && (mUploadMessage != null || mUploadMsg != null)) {
-            Uri result = data == null ? null : data.getData();
+        // Handles only this picker's request code, and only while a callback is pending. A
+        // cancelled pick, or one with no data Uri, answers null so the page's file input is freed.
+        if ((requestCode == FILECHOOSER_RESULTCODE) && (mUploadMessage != null || mUploadMsg != null)) {
+            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
 
-            if (result != null) {
-                // The single-Uri callback takes precedence when both are set. Each callback is
-                // cleared after one delivery.
-                if (mUploadMessage != null) {
-                    mUploadMessage.onReceiveValue(result);
-                    mUploadMessage = null;
-                } else {
-                    mUploadMsg.onReceiveValue(new Uri[]{result});
-                    mUploadMsg = null;
-                }
+            // The single-Uri callback takes precedence when both are set. Each callback is
+            // cleared after one delivery.
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
+            } else {
+                mUploadMsg.onReceiveValue(result == null ? null : new Uri[]{result});
+                mUploadMsg = null;
             }
         }
     }
