@@ -46,7 +46,7 @@ public class AppBuildConfig extends BaseObject {
         rnDebugMode = BuildConfig.RN_DEBUG_MODE;
 
         // 非生产环境开启 StrictMode
-        if (! "".equals(environment)) {
+        if (!Environment.ENVIRONMENT_RELEASE.equals(environment)) {
             // Runs for every environment except Environment.ENVIRONMENT_RELEASE, and also for
             // null. The penalty is a log line only, never a crash. The thread policy covers only
             // the calling thread.

@@ -132,7 +132,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
      */
     private boolean permissionsCheck(Activity activity) {
         boolean boo = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int REQUEST_CODE_CONTACT = 1;
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             int PERMISSION_WRITE_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(activity, permissions[0]);
@@ -152,9 +152,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
         boolean flag = false;
         PackageManager pkm = context.getPackageManager();
         if (pkm != null) {
-            // 0 is PackageManager.PERMISSION_GRANTED. The result is false when there is no
-            // PackageManager.
-            if (pkm.checkPermission(permission, context.getPackageName()) != 0) {
+            // The result is false when there is no PackageManager.
+            if (pkm.checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 flag = false;
             } else {
                 flag = true;
@@ -165,13 +164,13 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent imageReturnedIntent) {
-        // 5001 is handled with ImageUtils.imageUriFromCamera, 5002 with the URI in the returned
-        // intent, and 5003 with ImageUtils.cropImageUri. A resultCode of -1 is Activity.RESULT_OK.
+        // The camera result is handled with ImageUtils.imageUriFromCamera, the album result with
+        // the URI in the returned intent, and the crop result with ImageUtils.cropImageUri.
         switch (requestCode) {
-            case 5001:
-                if (resultCode == -1 && ImageUtils.imageUriFromCamera != null && getCurrentActivity() != null) {
-                    // When cropping, the image is not delivered here; it comes back later under
-                    // 5003.
+            case ImageUtils.REQUEST_CODE_CAMERA:
+                if (resultCode == Activity.RESULT_OK && ImageUtils.imageUriFromCamera != null && getCurrentActivity() != null) {
+                    // When cropping, the image is not delivered here; it comes back later as the
+                    // crop result.
                     if (!noCrop) {
                         ImageUtils.cropImage(getCurrentActivity(), ImageUtils.imageUriFromCamera, String.valueOf(System.currentTimeMillis()) + ".jpg");
                     } else {
@@ -183,8 +182,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                     ImageUtils.imageUriFromCamera = null;
                 }
                 break;
-            case 5002:
-                if (resultCode == -1 && imageReturnedIntent != null && imageReturnedIntent.getData() != null) {
+            case ImageUtils.REQUEST_CODE_ALBUM:
+                if (resultCode == Activity.RESULT_OK && imageReturnedIntent != null && imageReturnedIntent.getData() != null) {
                     if (getCurrentActivity() == null) {
                         return;
                     }
@@ -196,8 +195,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                     }
                 }
                 break;
-            case 5003:
-                if (resultCode == -1 && ImageUtils.cropImageUri != null) {
+            case ImageUtils.REQUEST_CODE_CROP:
+                if (resultCode == Activity.RESULT_OK && ImageUtils.cropImageUri != null) {
                     handleImage(ImageUtils.cropImageUri);
                 } else {
                     ImageUtils.cropImageUri = null;
@@ -216,7 +215,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
         }
         final File imageFile = new File(imagePathString);
         //MIUI上裁剪返回时文件可能还没写好，需要延迟回调
-        if (Build.VERSION.SDK_INT >= 23 && Util.isMIUI() && !noCrop) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Util.isMIUI() && !noCrop) {
             delayCallBack(imageFile);
         } else {
             callBack(imageFile);

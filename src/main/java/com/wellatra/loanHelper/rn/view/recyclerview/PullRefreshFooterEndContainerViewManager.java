@@ -35,8 +35,7 @@ public class PullRefreshFooterEndContainerViewManager extends ViewGroupManager<P
         parent.removeAllViews();
         //再添加子控件，父控件居中对齐，子控件高度、宽度都是包裹内容
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         child.setLayoutParams(layoutParams);
         super.addView(parent, child, index);
     }

@@ -215,14 +215,13 @@ public class RecyclerViewManager extends ViewGroupManager<PullToRefreshRecycleVi
 
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
-        // Each key must equal the name returned by the matching event's getEventName. The value is
-        // the JS prop that receives the event.
+        // The value is the JS prop that receives the event.
         return MapBuilder.<String, Object>builder()
-                .put("AndroidRecyclerView.PullEvent", MapBuilder.of("registrationName", "onPullEvent"))
-                .put("AndroidRecyclerView.PullDownToRefreshEvent", MapBuilder.of("registrationName", "onPullDownToRefresh"))
-                .put("AndroidRecyclerView.PullUpToRefreshEvent", MapBuilder.of("registrationName", "onPullUpToRefresh"))
-                .put("AndroidRecyclerView.LastItemVisibleEvent", MapBuilder.of("registrationName", "onLastItemVisible"))
-                .put("AndroidRecyclerView.ScrollStateChangedEvent", MapBuilder.of("registrationName", "onScrollStateChanged"))
+                .put(PullEvent.EVENT_NAME, MapBuilder.of("registrationName", "onPullEvent"))
+                .put(PullDownToRefreshEvent.EVENT_NAME, MapBuilder.of("registrationName", "onPullDownToRefresh"))
+                .put(PullUpToRefreshEvent.EVENT_NAME, MapBuilder.of("registrationName", "onPullUpToRefresh"))
+                .put(LastItemVisibleEvent.EVENT_NAME, MapBuilder.of("registrationName", "onLastItemVisible"))
+                .put(ScrollStateChangedEvent.EVENT_NAME, MapBuilder.of("registrationName", "onScrollStateChanged"))
                 .put(ScrolledEvent.EVENT_NAME, MapBuilder.of("registrationName", "onScrolled"))
                 .build();
     }
