@@ -24,7 +24,6 @@ import com.wellatra.loanHelper.utils.Util;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -200,10 +199,7 @@ public class LoanApplication extends BaseApplication implements ReactApplication
                     .setNativeModuleCallExceptionHandler(new RNNativeModuleCallExceptionHandler())
                     .setInitialLifecycleState(LifecycleState.BEFORE_CREATE);
 
-            Iterator<ReactPackage> iterator = this.getPackages().iterator();
-
-            while (iterator.hasNext()) {
-                ReactPackage reactPackage = iterator.next();
+            for (ReactPackage reactPackage : this.getPackages()) {
                 builder.addPackage(reactPackage);
             }
 
@@ -213,7 +209,7 @@ public class LoanApplication extends BaseApplication implements ReactApplication
             if (jsBundleFile != null) {
                 builder.setJSBundleFile(jsBundleFile);
             } else {
-                builder.setBundleAssetName((String) Assertions.assertNotNull(this.getBundleAssetName()));
+                builder.setBundleAssetName(Assertions.assertNotNull(this.getBundleAssetName()));
             }
 
             return builder.build();

@@ -138,8 +138,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
             int PERMISSION_WRITE_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(activity, permissions[0]);
             int PERMISSION_CAMERA = ActivityCompat.checkSelfPermission(activity, permissions[1]);
             if (PERMISSION_WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED || PERMISSION_CAMERA != PackageManager.PERMISSION_GRANTED) {
-                String[] PERMISSIONS = {permissions[0], permissions[1]};
-                ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE_CONTACT);
+                ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE_CONTACT);
                 boo = false;
             }
         } else {

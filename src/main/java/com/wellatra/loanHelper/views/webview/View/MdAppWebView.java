@@ -55,8 +55,6 @@ public class MdAppWebView extends WebView {
         initWebSetting();
         initGlobalWebViewJsMethod();
         initDownLoader();
-        if (Build.VERSION.SDK_INT >= 19) {
-        }
 
     }
 

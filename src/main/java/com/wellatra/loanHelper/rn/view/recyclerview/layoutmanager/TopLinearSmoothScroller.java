@@ -56,8 +56,7 @@ public class TopLinearSmoothScroller extends LinearSmoothScroller {
             float TARGET_SEEK_EXTRA_SCROLL_RATIO = 1.2F;
             action.update((int) (this.mInterimTargetDx * TARGET_SEEK_EXTRA_SCROLL_RATIO), (int) (this.mInterimTargetDy * TARGET_SEEK_EXTRA_SCROLL_RATIO), (int) (time * TARGET_SEEK_EXTRA_SCROLL_RATIO), this.mLinearInterpolator);
         } else {
-            int target = this.getTargetPosition();
-            action.jumpTo(target);
+            action.jumpTo(this.getTargetPosition());
             this.stop();
         }
 
@@ -78,7 +77,7 @@ public class TopLinearSmoothScroller extends LinearSmoothScroller {
         // Example: target top at 300 with offset 50 gives dy -250, so the list scrolls 250 and the
         // target ends 50 pixels below the top.
         int dy = this.calculateDyToMakeVisible(targetView, this.getVerticalSnapPreference()) + offset;
-        int distance = (int) Math.sqrt(dy * dy + 0);
+        int distance = (int) Math.sqrt(dy * dy);
         int time = this.calculateTimeForDeceleration(distance);
         // Zero distance yields zero time, so an already placed target gets no further motion.
         if (time > 0) {
