@@ -74,14 +74,14 @@ public class BaseActivity extends AppCompatActivity implements IUIController {
      */
     private void recycleBitmap(ViewGroup viewGroup) {
         if (null != viewGroup) {
-            int cCount = viewGroup.getChildCount();
-            for (int i = 0; i < cCount; i++) {
-                View constView = viewGroup.getChildAt(i);
-                constView.setBackgroundDrawable(null);
-                if (constView instanceof ViewGroup) {
-                    recycleBitmap((ViewGroup) constView);
-                } else if (constView instanceof ImageView) {
-                    ((ImageView) constView).setImageDrawable(null);
+            int childCount = viewGroup.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childView = viewGroup.getChildAt(i);
+                childView.setBackgroundDrawable(null);
+                if (childView instanceof ViewGroup) {
+                    recycleBitmap((ViewGroup) childView);
+                } else if (childView instanceof ImageView) {
+                    ((ImageView) childView).setImageDrawable(null);
                 }
             }
         }

@@ -42,9 +42,9 @@ public class SplashActivity extends BaseActivity {
              */
             @Override
             public void componentDidMount() {
-                //1 释放RNLifeCycleManager的listener内存
+                //释放RNLifeCycleManager的listener内存
                 RNLifeCycleManager.getInstance().release();
-                //2 开始倒计时
+                //开始倒计时
                 startDelay();
 
             }
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         //防止泄漏 手动释放 listener 引用
         RNLifeCycleManager.getInstance().release();
-        //3 终止倒计时
+        //终止倒计时
         if(countDownTimerUtil != null) {
             countDownTimerUtil.cancel();
             countDownTimerUtil = null;

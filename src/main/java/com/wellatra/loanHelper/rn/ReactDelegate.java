@@ -187,8 +187,8 @@ public class ReactDelegate {
      * Emits "windowLifecycle" only once a React context exists; events sent earlier are dropped.
      */
     private void sendWindowLifeCycle(String action) {
-        ReactInstanceManager IManager = getReactNativeHost().getReactInstanceManager();
-        ReactContext context = IManager.getCurrentReactContext();
+        ReactInstanceManager reactInstanceManager = getReactNativeHost().getReactInstanceManager();
+        ReactContext context = reactInstanceManager.getCurrentReactContext();
         if (context != null) {
             WritableMap params = new WritableNativeMap();
             params.putString("componentName", mMainComponentName);

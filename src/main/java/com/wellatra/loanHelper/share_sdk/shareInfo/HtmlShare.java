@@ -49,14 +49,14 @@ public class HtmlShare implements ICustomShareFields {
         // Platform names map to keys of the H5 share config; with no entry for the key, fields are
         // left untouched.
         String key = ShareMappingConstants.getKeyByPlatform(platformName);
-        WebViewShare obj = shareMap.get(key);
-        if (obj != null) {
+        WebViewShare webViewShare = shareMap.get(key);
+        if (webViewShare != null) {
             // Null config values become "" so the concatenations below never produce the text
             // "null", and the isEmpty checks treat both alike.
-            String url = obj.getLink() == null ? "" : obj.getLink();
-            String title = obj.getTitle() == null ? "" : obj.getTitle();
-            String content = obj.getDesc() == null ? "" : obj.getDesc();
-            String imageUrl = obj.getImgUrl() == null ? "" : obj.getImgUrl();
+            String url = webViewShare.getLink() == null ? "" : webViewShare.getLink();
+            String title = webViewShare.getTitle() == null ? "" : webViewShare.getTitle();
+            String content = webViewShare.getDesc() == null ? "" : webViewShare.getDesc();
+            String imageUrl = webViewShare.getImgUrl() == null ? "" : webViewShare.getImgUrl();
             // Weibo text is title plus link; SMS and Link append the link to the description. E.g.
             // title "T", url "U" gives "TU".
             if (SinaWeibo.NAME.equals(platformName)) {

@@ -75,9 +75,9 @@ public class CustomRecyclerView extends RecyclerView {
         // RecyclerView only when the runtime class is exactly this one. Any lookup or invoke
         // failure is printed and otherwise ignored.
         try {
-            Field mEatRequestLayout = getClass().getSuperclass().getDeclaredField("mInterceptRequestLayoutDepth");
-            mEatRequestLayout.setAccessible(true);
-            mEatRequestLayout.set(this, 0);
+            Field mInterceptRequestLayoutDepth = getClass().getSuperclass().getDeclaredField("mInterceptRequestLayoutDepth");
+            mInterceptRequestLayoutDepth.setAccessible(true);
+            mInterceptRequestLayoutDepth.set(this, 0);
             Field mLayoutFrozen = getClass().getSuperclass().getDeclaredField("mLayoutFrozen");
             mLayoutFrozen.setAccessible(true);
             mLayoutFrozen.set(this, false);

@@ -127,7 +127,7 @@ public class RNWebView extends MdAppWebView implements ActivityEventListener {
                     i.setType("image/*");
                     // Without a ReactContext or a current Activity nothing is launched, and the
                     // callback stays stored.
-                    startActivityForResult_2(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+                    startForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -142,7 +142,7 @@ public class RNWebView extends MdAppWebView implements ActivityEventListener {
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                     i.addCategory(Intent.CATEGORY_OPENABLE);
                     i.setType("*/*");
-                    startActivityForResult_2(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
+                    startForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,7 +159,7 @@ public class RNWebView extends MdAppWebView implements ActivityEventListener {
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                     i.addCategory(Intent.CATEGORY_OPENABLE);
                     i.setType("image/*");
-                    startActivityForResult_2(
+                    startForResult(
                             Intent.createChooser(i, "File Chooser"),
                             FILECHOOSER_RESULTCODE);
 
@@ -178,7 +178,7 @@ public class RNWebView extends MdAppWebView implements ActivityEventListener {
                 mUploadMsg = filePathCallback;
                 try {
                     Intent intent = fileChooserParams.createIntent();
-                    startActivityForResult_2(intent, FILECHOOSER_RESULTCODE);
+                    startForResult(intent, FILECHOOSER_RESULTCODE);
 
                     return true;
                 } catch (ActivityNotFoundException e) {
@@ -201,7 +201,7 @@ public class RNWebView extends MdAppWebView implements ActivityEventListener {
      * Launches through the React context's current Activity. The result returns via
      * onActivityResult because this view is a registered ActivityEventListener.
      */
-    private void startActivityForResult_2(Intent intent, int requestCode) {
+    private void startForResult(Intent intent, int requestCode) {
         if (getContext() instanceof ReactContext) {
             Activity activity = ((ReactContext) getContext()).getCurrentActivity();
             if (activity != null) {
